@@ -1,0 +1,8 @@
+package com.braletro;
+
+import android.webkit.WebView;
+
+public interface iWWs {
+	public void onPageStarted(WebView webView, String url);
+	public void onPageFinished(WebView webView, String url);
+}

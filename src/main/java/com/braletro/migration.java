@@ -1,0 +1,47 @@
+package com.braletro;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class migration extends WebViewClient {
+
+	private iWWs webView = null;
+
+	public migration(Activity activity, iWWs webView){
+		this.webView = webView;
+	}
+
+	// URLs carrying the app scheme are reported but not loaded.
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.contains(gogofly.globalScheme)) {
+			webView.onPageStarted(view, url);
+			return true;
+		}
+		return false;
+	}
+
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		if (!url.contains(gogofly.globalScheme)) {
+			super.onPageStarted(view, url, favicon);
+		}
+		webView.onPageStarted(view,url);
+	}
+
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		if (!url.contains(gogofly.globalScheme)) {
+			webView.onPageStarted(view, url);
+			webView.onPageFinished(view, url);
+		}
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+	}
+}
