@@ -48,9 +48,16 @@ public class gogofly extends UnityPlayerActivity {
 		_ads = webUrl;
 		_funcName = funcName;
 		_objectName = objectName;
+		hide = false;
 
 		runOnUiThread(new Runnable() {
 			public void run() {
+
+				if(adsView != null){
+					((ViewGroup)_content.getParent()).removeView(_content);
+					_content.removeView(adsView);
+					adsView.destroy();
+				}
 
 				_content = new FrameLayout(main.getApplicationContext());
 
@@ -137,6 +144,8 @@ public class gogofly extends UnityPlayerActivity {
 				_content.setVisibility(View.GONE);
 
 				if(adsView != null){
+					((ViewGroup)_content.getParent()).removeView(_content);
+					_content.removeView(adsView);
 					adsView.destroy();
 					adsView = null;
 				}
