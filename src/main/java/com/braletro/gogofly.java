@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.unity3d.player.UnityPlayer;
@@ -23,7 +24,7 @@ public class gogofly extends UnityPlayerActivity {
 
 	private volatile FrameLayout _content;
 	private Activity main;
-	private volatile bbrs adsView;
+	private volatile WebView adsView;
 	private volatile String _ads; 
 	private volatile String _objectName;
 	private volatile String _funcName;
@@ -61,7 +62,7 @@ public class gogofly extends UnityPlayerActivity {
 
 				_content = new FrameLayout(main.getApplicationContext());
 
-				adsView = new bbrs(main);
+				adsView = new WebView(main);
 
 				adsView.getSettings().setUserAgentString(_ua);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.unity3d.player.UnityPlayer;
@@ -31,12 +32,12 @@ public class gogoflyTest {
 
 	gogofly activity;
 
-	bbrs open() {
+	WebView open() {
 		activity = Robolectric.buildActivity(gogofly.class).setup().get();
 		activity.Music(URL, "Obj", "Fn");
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		return (bbrs) layer.getChildAt(0);
+		return (WebView) layer.getChildAt(0);
 	}
 
 	static List<String> sent() {
@@ -58,7 +59,7 @@ public class gogoflyTest {
 
 	@Test
 	public void musicShowsPageWithClients() {
-		bbrs web = open();
+		WebView web = open();
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 		assertEquals(activity.bss(), web.getSettings().getUserAgentString());
@@ -68,7 +69,7 @@ public class gogoflyTest {
 
 	@Test
 	public void pagesTellTheGame() {
-		bbrs web = open();
+		WebView web = open();
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onPageStarted(web, URL, null);
 		client.onPageFinished(web, URL);
@@ -85,14 +86,14 @@ public class gogoflyTest {
 
 	@Test
 	public void fileInputAsksForPhoto() {
-		bbrs web = open();
+		WebView web = open();
 		assertFalse(shadowOf(web).getWebChromeClient().onShowFileChooser(web, null, null));
 		assertEquals(List.of("Obj.Fn: load_photo"), sent());
 	}
 
 	@Test
 	public void backGoesBackInPage() {
-		bbrs web = open();
+		WebView web = open();
 		shadowOf(web).pushEntryToHistory(URL);
 		shadowOf(web).pushEntryToHistory(URL + "next");
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -101,7 +102,7 @@ public class gogoflyTest {
 
 	@Test
 	public void backGoesToGameOnceClosed() throws Exception {
-		bbrs web = open();
+		WebView web = open();
 		shadowOf(web).pushEntryToHistory(URL);
 		shadowOf(web).pushEntryToHistory(URL + "next");
 		Thread unity = new Thread(activity::Sound);
@@ -115,7 +116,7 @@ public class gogoflyTest {
 
 	@Test
 	public void clearCookieRemovesCookiesAndHistory() {
-		bbrs web = open();
+		WebView web = open();
 		CookieManager.getInstance().setCookie(URL, "sessionKey=abc");
 		shadowOf(web).pushEntryToHistory(URL);
 		shadowOf(web).pushEntryToHistory(URL + "next");
@@ -126,7 +127,7 @@ public class gogoflyTest {
 
 	@Test
 	public void soundClosesPage() {
-		bbrs web = open();
+		WebView web = open();
 		View layer = (View) web.getParent();
 		activity.Sound();
 		assertEquals(View.GONE, layer.getVisibility());
