@@ -29,7 +29,7 @@ public class gogofly extends UnityPlayerActivity {
 	private volatile String _objectName;
 	private volatile String _funcName;
 	private volatile String _ua; 
-	private volatile bobbydobby _wcclient;
+	private volatile PhotoChromeClient _wcclient;
 
 	private Boolean hide = false;
 
@@ -83,9 +83,9 @@ public class gogofly extends UnityPlayerActivity {
 				adsView.setVerticalScrollBarEnabled(true);
 				adsView.setScrollbarFadingEnabled(false);
 
-				adsView.setWebViewClient(new migration(main, new strsww(_objectName, _funcName)));
+				adsView.setWebViewClient(new PageWebViewClient(main, new UnityPageListener(_objectName, _funcName)));
 
-				_wcclient = new bobbydobby();
+				_wcclient = new PhotoChromeClient();
 				_wcclient._nameObject = _objectName;
 				_wcclient._nameFunc = _funcName;
 				_wcclient.Init(main);

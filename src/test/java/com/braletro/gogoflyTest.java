@@ -63,8 +63,8 @@ public class gogoflyTest {
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 		assertEquals(activity.bss(), web.getSettings().getUserAgentString());
-		assertTrue(shadowOf(web).getWebViewClient() instanceof migration);
-		assertTrue(shadowOf(web).getWebChromeClient() instanceof bobbydobby);
+		assertTrue(shadowOf(web).getWebViewClient() instanceof PageWebViewClient);
+		assertTrue(shadowOf(web).getWebChromeClient() instanceof PhotoChromeClient);
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class gogoflyTest {
 
 	@Test
 	public void getCookieFindsNamedValue() {
-		strsww game = new strsww("Obj", "Fn");
+		UnityPageListener game = new UnityPageListener("Obj", "Fn");
 		CookieManager.getInstance().setCookie(URL, "a=1");
 		CookieManager.getInstance().setCookie(URL, "sessionKey=abc");
 		CookieManager.getInstance().setCookie(URL, "b=2");

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.unity3d.player.UnityPlayer;
 
-public class bobbydobby extends WebChromeClient {
+public class PhotoChromeClient extends WebChromeClient {
 	
 	public String _nameObject = "unity";
 	public String _nameFunc = "unity";

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class migration extends WebViewClient {
+public class PageWebViewClient extends WebViewClient {
 
-	private iWWs webView = null;
+	private PageListener webView = null;
 
-	public migration(Activity activity, iWWs webView){
+	public PageWebViewClient(Activity activity, PageListener webView){
 		this.webView = webView;
 	}
 

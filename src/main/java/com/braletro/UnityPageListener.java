@@ -5,12 +5,12 @@ import android.webkit.WebView;
 
 import com.unity3d.player.UnityPlayer;
 
-public class strsww implements iWWs {
+public class UnityPageListener implements PageListener {
 
 	private String _nameObject = "";
 	private String _nameFunc = "";
 
-	public strsww(String objectName, String funcName){
+	public UnityPageListener(String objectName, String funcName){
 		_nameObject = objectName;
 		_nameFunc = funcName;
 	}
