@@ -7,17 +7,17 @@ import android.webkit.WebViewClient;
 
 public class PageWebViewClient extends WebViewClient {
 
-	private PageListener webView = null;
+	private PageListener listener = null;
 
-	public PageWebViewClient(Activity activity, PageListener webView){
-		this.webView = webView;
+	public PageWebViewClient(Activity activity, PageListener listener){
+		this.listener = listener;
 	}
 
 	// URLs carrying the app scheme are reported but not loaded.
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.contains(gogofly.globalScheme)) {
-			webView.onPageStarted(view, url);
+			listener.onPageStarted(view, url);
 			return true;
 		}
 		return false;
@@ -29,15 +29,15 @@ public class PageWebViewClient extends WebViewClient {
 		if (!url.contains(gogofly.globalScheme)) {
 			super.onPageStarted(view, url, favicon);
 		}
-		webView.onPageStarted(view,url);
+		listener.onPageStarted(view,url);
 	}
 
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if (!url.contains(gogofly.globalScheme)) {
-			webView.onPageStarted(view, url);
-			webView.onPageFinished(view, url);
+			listener.onPageStarted(view, url);
+			listener.onPageFinished(view, url);
 		}
 	}
 
