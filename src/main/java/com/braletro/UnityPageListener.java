@@ -22,8 +22,7 @@ public class UnityPageListener implements PageListener {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		String tmp = this.getCookie(url, "sessionKey");
-		if(tmp != null){
+		if(getCookie(url, "sessionKey") != null){
 			UnityPlayer.UnitySendMessage(_nameObject, _nameFunc, "udid");
 		}
 	}
