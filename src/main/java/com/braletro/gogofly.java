@@ -66,7 +66,7 @@ public class gogofly extends UnityPlayerActivity {
 
 				adsView.getSettings().setUserAgentString(_ua);
 
-				UnityPlayer.currentActivity.addContentView(_content, new ViewGroup.LayoutParams(-1,-1));
+				UnityPlayer.currentActivity.addContentView(_content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 				adsView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -97,8 +97,7 @@ public class gogofly extends UnityPlayerActivity {
 	}
 
 	public void ClearCookie(){
-		CookieManager cookie = CookieManager.getInstance();
-		cookie.removeAllCookie();
+		CookieManager.getInstance().removeAllCookie();
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if(adsView != null) {
