@@ -147,11 +147,11 @@ public class gogoflyTest {
 
 	@Test
 	public void getCookieFindsNamedValue() {
-		UnityPageListener game = new UnityPageListener("Obj", "Fn");
+		UnityPageListener listener = new UnityPageListener("Obj", "Fn");
 		CookieManager.getInstance().setCookie(URL, "a=1");
 		CookieManager.getInstance().setCookie(URL, "sessionKey=abc");
 		CookieManager.getInstance().setCookie(URL, "b=2");
-		assertEquals("abc", game.getCookie(URL, "sessionKey"));
-		assertNull(game.getCookie("https://other.example/", "sessionKey"));
+		assertEquals("abc", listener.getCookie(URL, "sessionKey"));
+		assertNull(listener.getCookie("https://other.example/", "sessionKey"));
 	}
 }
